@@ -31,6 +31,7 @@ import layaair.game.Market.GameEngine;
 import layaair.game.config.config;
 
 import mxhd.ad.mi.MIADManager;
+import mxhd.ad.mi.MINativeStyle;
 
 /**
  * Launch activity. It shows the splash, then waits for the user agreement before the stats, ad and
@@ -75,7 +76,7 @@ private IPluginRuntimeProxy mProxy = null;
 
 
         public void showBanner() {
-
+        MIADManager.getInstance().showAd(MIADManager.BANNER, new MINativeStyle());
     }
 
   public void initEngine() {

@@ -1,0 +1,14 @@
+// Stand-in for the ad mediation SDK's ad image.
+package com.xiaomi.ad.mediation;
+
+public class MMAdImage {
+    private final String mUrl;
+
+    public MMAdImage(String url) {
+        mUrl = url;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+}
