@@ -28,7 +28,7 @@ public class MIADManager {
     public static final int MSG = 2;
     public static final int BANNER = 3;
 
-    // The ids the ad platform gives the app and its feed ad position.
+    // The app's and its feed ad position's ids on the ad platform; the stand-in SDK takes any.
     private static final String APP_ID = "mxhd";
     private static final String FEED_TAG_ID = "mxhd_feed";
 
