@@ -15,7 +15,7 @@ import layaair.game.IMarket.IPluginRuntimeProxy;
 public class GameEngine implements IPlugin {
     public final Map<String, String> options = new HashMap<>();
     public String cacheDir;
-    public boolean inited, paused, destroyed;
+    public boolean paused, destroyed;
     private IPluginRuntimeProxy mProxy;
     private final View mView;
 
@@ -37,7 +37,6 @@ public class GameEngine implements IPlugin {
     @Override
     public void game_plugin_init(int type) {
         cacheDir = mProxy.getCacheDir();
-        inited = true;
     }
 
     @Override
