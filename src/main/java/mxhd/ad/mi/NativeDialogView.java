@@ -68,13 +68,13 @@ public class NativeDialogView extends NativeADView {
 
         //设置显示
 
-        NativeDialogStyleView cureView = getCurView();
+        NativeDialogStyleView curView = getCurView();
 
-        if(cureView == null) return;
+        if(curView == null) return;
 
-        cureView.updateStyle(style);
+        curView.updateStyle(style);
 
-        cureView.showView(true);
+        curView.showView(true);
 
         // Marks the dialog as shown so the next doHide moves the rotation on.
         isHide = false;
@@ -83,7 +83,7 @@ public class NativeDialogView extends NativeADView {
         for(int i = 0; i < styleViews.size(); i++){
             NativeDialogStyleView view = styleViews.get(i);
             if(view == null) continue;
-            if(view == cureView) continue;
+            if(view == curView) continue;
             view.showView(false);
         }
     }

@@ -26,7 +26,7 @@ import mxhd.ViewUtil;
  * side margins, with a pulsing CTA. It sits at z 200.
  */
 public class NativeMsgView extends NativeADView {
-    private TextView mTitleLable;
+    private TextView mTitleLabel;
     private ImageView mIconView;
     private ImageView mImageView;
     private View mWatchBtn;
@@ -44,7 +44,7 @@ public class NativeMsgView extends NativeADView {
         inflate(context, R.layout.native_all_msg,this);
 
         // Naming is crossed here: the title goes into tv_desc and the description into tv_tittle.
-        mTitleLable = this.findViewById(R.id.tv_desc);
+        mTitleLabel = this.findViewById(R.id.tv_desc);
         mIconView = this.findViewById(R.id.img_icon);
         mIconTitleLabel = this.findViewById(R.id.tv_tittle);
         mImageView = this.findViewById(R.id.bg_img_big);
@@ -62,7 +62,7 @@ public class NativeMsgView extends NativeADView {
 
         super.setAdData(mAdData);
 
-        mTitleLable.setText(mAdData.getTitle());
+        mTitleLabel.setText(mAdData.getTitle());
         mIconTitleLabel.setText(mAdData.getDescription());
 
         MMAdImage image = mAdData.getIcon();
