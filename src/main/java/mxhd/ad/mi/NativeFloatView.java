@@ -62,14 +62,13 @@ public class NativeFloatView extends NativeADView {
         super.updateStyle(style);
         // The cast requires this view to sit in a FrameLayout, and it must already be attached so
         // getLayoutParams is not null.
-        ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        FrameLayout.LayoutParams newLP = (FrameLayout.LayoutParams) layoutParams;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
         // Width and margins come straight from the style in pixels; the height is left as the
         // layout gives it.
-        newLP.width = style.mWidth;
-        newLP.topMargin = style.mTop;
-        newLP.leftMargin = style.mLeft;
-        setLayoutParams(newLP);
+        layoutParams.width = style.mWidth;
+        layoutParams.topMargin = style.mTop;
+        layoutParams.leftMargin = style.mLeft;
+        setLayoutParams(layoutParams);
     }
 
     @Override

@@ -3,7 +3,6 @@ package mxhd.ad.mi;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -76,17 +75,16 @@ public class NativeMsgView extends NativeADView {
     @Override
     public void updateStyle(MINativeStyle style) {
         super.updateStyle(style);
-        ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // This requires a FrameLayout parent and the view being attached.
-        FrameLayout.LayoutParams newLP = (FrameLayout.LayoutParams) layoutParams;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
 
         // The 360 is in dp and is converted to pixels for the current screen density.
-        newLP.height = ScreenUtils.dp2px(360);
-        newLP.rightMargin = 0;
-        newLP.leftMargin = 0;
-        newLP.gravity = Gravity.BOTTOM;
+        layoutParams.height = ScreenUtils.dp2px(360);
+        layoutParams.rightMargin = 0;
+        layoutParams.leftMargin = 0;
+        layoutParams.gravity = Gravity.BOTTOM;
 
-        setLayoutParams(newLP);
+        setLayoutParams(layoutParams);
         // The animation is loaded once and reused; turning canBtnAni off clears it from the
         // button.
         if(animation != null){

@@ -74,13 +74,12 @@ public class NativeSmallView extends NativeADView {
         super.updateStyle(style);
         // This requires a FrameLayout parent and an attached view, or the cast fails or the params
         // are null.
-        ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        FrameLayout.LayoutParams newLP = (FrameLayout.LayoutParams) layoutParams;
-        newLP.gravity = Gravity.BOTTOM;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
+        layoutParams.gravity = Gravity.BOTTOM;
         // The 120 is in dp and is converted to pixels for the device density.
-        newLP.height = ScreenUtils.dp2px(120);
-        newLP.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        setLayoutParams(newLP);
+        layoutParams.height = ScreenUtils.dp2px(120);
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        setLayoutParams(layoutParams);
     }
 
     @Override
