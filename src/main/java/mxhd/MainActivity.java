@@ -83,12 +83,9 @@ private IPluginRuntimeProxy mProxy = null;
         mProxy = new RuntimeProxy(this);
         mPlugin = new GameEngine(this);
         mPlugin.game_plugin_set_runtime_proxy(mProxy);
-        String localize = "true";
-        mPlugin.game_plugin_set_option("localize", localize);
-        String url = "http://stand.alone.version/index.js";
-        mPlugin.game_plugin_set_option("gameUrl", url);
-        int ot = 3;
-        mPlugin.game_plugin_init(ot);
+        mPlugin.game_plugin_set_option("localize", "true");
+        mPlugin.game_plugin_set_option("gameUrl", "http://stand.alone.version/index.js");
+        mPlugin.game_plugin_init(3);
         this.setContentView(mPlugin.game_plugin_get_view());
 
       	isLoad = true;
@@ -124,21 +121,21 @@ private IPluginRuntimeProxy mProxy = null;
 	  builder  
 	      .setTitle("连接失败，请检查网络或与开发商联系")  
 	      .setMessage("是否对网络进行设置?");
-	  builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {
+	  builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
 		  
 		  @Override
-		  public void onClick(DialogInterface arg0, int arg1) {
+		  public void onClick(DialogInterface dialog, int which) {
 			  try{
 				  Intent intent;
 				  // Above API 10 the public settings action is used. Older releases are reached
 				  // through an explicit component.
-				  if (Integer.valueOf(android.os.Build.VERSION.SDK) > 10) {
+				  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					  intent = new Intent( android.provider.Settings.ACTION_WIRELESS_SETTINGS);  
 				  } else {  
 					  intent = new Intent();  
 					  ComponentName component = new ComponentName( "com.android.settings", "com.android.settings.WirelessSettings");  
 					  intent.setComponent(component);  
-					  intent.setAction("android.intent.action.VIEW");
+					  intent.setAction(Intent.ACTION_VIEW);
 				  }
 				  ((Activity) context).startActivityForResult(intent, type);
 			  } catch (Exception e) {  
@@ -147,11 +144,11 @@ private IPluginRuntimeProxy mProxy = null;
 		  }
 	  });
 
-	  builder.setNegativeButton("否", new android.content.DialogInterface.OnClickListener() {
+	  builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
 		  
 		  @Override
-		  public void onClick(DialogInterface arg0, int arg1) {
-			  arg0.cancel();
+		  public void onClick(DialogInterface dialog, int which) {
+			  dialog.cancel();
 			  ((Activity) context).finish();
 		  }
 	  });
@@ -192,7 +189,7 @@ private IPluginRuntimeProxy mProxy = null;
  
  public void checkApkUpdate(final Context context){
 	 // The config is re-initialised from config.ini on every call, before the check reads it.
-	 InputStream sources = (getClass()).getResourceAsStream("/assets/config.ini");
+	 InputStream sources = getClass().getResourceAsStream("/assets/config.ini");
      config.GetInstance().init(sources);
      checkApkUpdate(context, new ValueCallback<Integer>() {
 
@@ -314,7 +311,7 @@ private IPluginRuntimeProxy mProxy = null;
 	 MiCommplatform.getInstance().miLogin(this, new OnLoginProcessListener() {
 
 		@Override
-		public void finishLoginProcess(int code, MiAccountInfo arg1) {
+		public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 			// 通常说明不能登录到小米帐号。这时应该让游戏退出。
 			   if (code == -102 || code == -12) { //一些常见的退出代码
 	                      // Only these two codes exit. Any other login result leaves the game
@@ -364,7 +361,7 @@ private IPluginRuntimeProxy mProxy = null;
 		super.onAttachedToWindow();
 		// From API 28, this lets the full-screen layout extend into the display cutout along the
 		// short edges.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(lp);
