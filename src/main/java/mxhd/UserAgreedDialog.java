@@ -33,10 +33,10 @@ public class UserAgreedDialog extends Dialog {
     private View.OnClickListener tempCancelListener;
     private boolean isFirst=false;
 
-    public UserAgreedDialog(Context context, boolean is_first) {
+    public UserAgreedDialog(Context context, boolean isFirst) {
         super(context, R.style.Splash);
         mContext = context;
-        isFirst = is_first;
+        this.isFirst = isFirst;
     }
 
     @Override
@@ -81,13 +81,13 @@ public class UserAgreedDialog extends Dialog {
             SpannableStringBuilder style = new SpannableStringBuilder(text);
             style.clearSpans();
             for (URLSpan url : urls) {
-                MyClickSpan myURLSpan = new MyClickSpan();
+                MyClickSpan clickSpan = new MyClickSpan();
                 int start = sp.getSpanStart(url);
-                int len = sp.getSpanEnd(url);
+                int spanEnd = sp.getSpanEnd(url);
                 // clickUrl holds the visible link text, not the href, e.g. "《隐私政策》". The routing
                 // in onClick matches on this text.
-                myURLSpan.clickUrl = mTextView.getText().toString().substring(start, len);
-                style.setSpan(myURLSpan, start, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                clickSpan.clickUrl = mTextView.getText().toString().substring(start, spanEnd);
+                style.setSpan(clickSpan, start, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             mTextView.setText(style);
         }
